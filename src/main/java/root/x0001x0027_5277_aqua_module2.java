@@ -76,6 +76,10 @@ public class x0001x0027_5277_aqua_module2 extends Bus5277DeviceInstance {
             Float uin = br.getSdnf();
             Time2B t1 = new Time2B(br.getWord());
             Time2B t2 = new Time2B(br.getWord());
+            waterleakAlarmState = 0 != (alarm_state & 0x02);
+            waterlevelAlarmState = 0 != (alarm_state & 0x01);
+            waterleakAlarmTime = waterleakAlarmState ? _timestamp - t1.getMillis() : null;
+            waterlevelAlarmTime = waterlevelAlarmState ? _timestamp - t2.getMillis() : null;
             
             // channel number is kept in the high byte of the measure key
             _measures.put((0x01 << 24) | EMeasureType.CNTR_PORT.getId(), 0 != (relay_states & 0x01));
@@ -197,6 +201,7 @@ public class x0001x0027_5277_aqua_module2 extends Bus5277DeviceInstance {
                 
                 if (EResp.OK != resp_b5p.getResp())
                     return result;
+                addr = addr_;
             }
             
             BodySettingsWrite bsw = new BodySettingsWrite(0, 12);

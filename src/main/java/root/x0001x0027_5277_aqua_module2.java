@@ -128,14 +128,14 @@ public class x0001x0027_5277_aqua_module2 extends Bus5277DeviceInstance {
         try {
             // INFO is needed only for the bus address shown in record 0; both requests must
             // succeed before any record is filled.
-            Bus5277Packet respB5p = (Bus5277Packet)iface.communicate(new Bus5277Packet(EFunc.INFO, addr), 36, 20, false);
+            Bus5277Packet respB5p = iface.communicate(new Bus5277Packet(EFunc.INFO, addr), 36, 20, false);
             if (EResp.OK == respB5p.getResp()) {
-                BodyInfo bi = new BodyInfo(((BodyRaw)respB5p.getBody()).getData(), 0);
+                BodyInfo bi = new BodyInfo(respB5p.getBody().getData(), 0);
                 // Field order here must match the write order in setConfiguration; both cover 12
                 // bytes from offset 0.
-                respB5p = (Bus5277Packet)iface.communicate(new Bus5277Packet(EFunc.SETTINGS_READ, addr, new BodySettingsRead(0, 12)), 16, 20, false);
+                respB5p = iface.communicate(new Bus5277Packet(EFunc.SETTINGS_READ, addr, new BodySettingsRead(0, 12)), 16, 20, false);
                 if (EResp.OK == respB5p.getResp()) {
-                    BodyRaw br = (BodyRaw)respB5p.getBody();
+                    BodyRaw br = respB5p.getBody();
                     // Only the low three bits hold the control mode id.
                     int rcmId = br.getByte() & 0x07;
                     int pumpPower = br.getPerc();
@@ -195,7 +195,7 @@ public class x0001x0027_5277_aqua_module2 extends Bus5277DeviceInstance {
                 result = EProcResult.INVALID_DATA;
                 
                 BodyRaw body = new BodyRaw(new byte[]{ (byte)addr_ }, 0, 1);
-                Bus5277Packet resp_b5p = (Bus5277Packet)iface.communicate(new Bus5277Packet(EFunc.ADDR_SET, addr, body), 4, 20, false);
+                Bus5277Packet resp_b5p = iface.communicate(new Bus5277Packet(EFunc.ADDR_SET, addr, body), 4, 20, false);
                 if (EResp.NO_ANSWER == resp_b5p.getResp())
                     return EProcResult.TIMEOUT;
                 
@@ -219,7 +219,7 @@ public class x0001x0027_5277_aqua_module2 extends Bus5277DeviceInstance {
             bsw.putSdnf(_records.get(12).getValue());   // alarm temp. delta
             bsw.putByte(_records.get(13).getValue());   // alarm waterleak threshold
             
-            Bus5277Packet respB5p = (Bus5277Packet)iface.communicate(new Bus5277Packet(EFunc.SETTINGS_WRITE, addr, bsw), 4, 20, false);
+            Bus5277Packet respB5p = iface.communicate(new Bus5277Packet(EFunc.SETTINGS_WRITE, addr, bsw), 4, 20, false);
             if (EResp.OK == respB5p.getResp())
                 result = EProcResult.OK;
             else if (EResp.NO_ANSWER == respB5p.getResp())

@@ -192,8 +192,6 @@ public class x0001x0027_5277_aqua_module2 extends Bus5277DeviceInstance {
             int addr_ = Integer.parseInt(_records.get(0).getValue());
             // An unchanged address sends no ADDR_SET.
             if (addr_ != addr) {
-                result = EProcResult.INVALID_DATA;
-                
                 BodyRaw body = new BodyRaw(new byte[]{ (byte)addr_ }, 0, 1);
                 Bus5277Packet resp_b5p = iface.communicate(new Bus5277Packet(EFunc.ADDR_SET, addr, body), 4, 20, false);
                 if (EResp.NO_ANSWER == resp_b5p.getResp())

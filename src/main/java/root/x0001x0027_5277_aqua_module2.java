@@ -189,17 +189,17 @@ public class x0001x0027_5277_aqua_module2 extends Bus5277DeviceInstance {
         try {
             // The address is changed first, through the current address; if that fails, no
             // settings are written.
-            int addr_ = Integer.parseInt(_records.get(0).getValue());
+            int newAddr = Integer.parseInt(_records.get(0).getValue());
             // An unchanged address sends no ADDR_SET.
-            if (addr_ != addr) {
-                BodyRaw body = new BodyRaw(new byte[]{ (byte)addr_ }, 0, 1);
+            if (newAddr != addr) {
+                BodyRaw body = new BodyRaw(new byte[]{ (byte)newAddr }, 0, 1);
                 Bus5277Packet resp_b5p = iface.communicate(new Bus5277Packet(EFunc.ADDR_SET, addr, body), 4, 20, false);
                 if (EResp.NO_ANSWER == resp_b5p.getResp())
                     return EProcResult.TIMEOUT;
                 
                 if (EResp.OK != resp_b5p.getResp())
                     return result;
-                addr = addr_;
+                addr = newAddr;
             }
             
             BodySettingsWrite bsw = new BodySettingsWrite(0, 12);

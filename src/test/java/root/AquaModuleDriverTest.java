@@ -94,7 +94,7 @@ public class AquaModuleDriverTest {
     @Test
     public void settingsReadEditedWrittenAndReadBackFromNewAddress() {
         byte[] settings = { 0x09, 50, 80, 0x05, 0x00, (byte)0x96, 0x01, 0x0A, 0x28, 0x01, 0x2C, (byte)200 };
-        System.arraycopy(settings, 0, module.settings, 0, 12);
+        System.arraycopy(settings, 0, module.settings, 0, settings.length);
         HashMap<Integer, ConfigurationRecord> records = config(OK);
         assertEquals(Arrays.asList("5", "1", "50", "80", null, "1", "0", "1", null, "1.5", "1", "26.0", "3.0", "200"), values(records));
         assertFalse(records.get(2).setValue("0"));

@@ -21,28 +21,28 @@ public class ExampleHost {
         HashMap<Integer, ConfigurationRecord> records = new HashMap<>();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; null != (line = in.readLine()); ) {
-            String[] w = line.trim().split("\\s+");
+            String[] words = line.trim().split("\\s+");
             try {
-                switch (w[0]) {
+                switch (words[0]) {
                     case "poll" -> {
                         HashMap<Integer, Object> measures = new HashMap<>();
                         System.out.println(driver.inquire(measures, new HashMap<>()));
                         new TreeMap<>(measures).forEach((_key, _value) -> System.out.println(EMeasureType.values()[(_key & 0xFFFFFF) - 1] + " " + (_key >>> 24) + " " + _value));
                     }
-                    case "exec" -> System.out.println(driver.exec(ECommandType.valueOf(w[1]), Integer.parseInt(w[2]), w.length > 3 ? new byte[]{ (byte)Integer.parseInt(w[3]) } : new byte[0]));
+                    case "exec" -> System.out.println(driver.exec(ECommandType.valueOf(words[1]), Integer.parseInt(words[2]), words.length > 3 ? new byte[]{ (byte)Integer.parseInt(words[3]) } : new byte[0]));
                     case "config" -> {
                         System.out.println(driver.getConfiguration(records, false, ELang.EN));
                         records.forEach((_id, _record) -> System.out.println(_id + " " + _record.getName() + " = " + _record.getValue()));
                     }
-                    case "set" -> System.out.println(records.get(Integer.parseInt(w[1])).setValue(w[2]) ? "taken" : "refused");
+                    case "set" -> System.out.println(records.get(Integer.parseInt(words[1])).setValue(words[2]) ? "taken" : "refused");
                     case "write" -> System.out.println(driver.setConfiguration(records, false, ELang.EN));
                     case "sense" -> {
-                        module.alarms = Integer.parseInt(w[1]);
-                        module.heaterTemp = Float.parseFloat(w[2]);
-                        module.commonTemp = Float.parseFloat(w[3]);
-                        module.uin = Float.parseFloat(w[4]);
-                        module.leakSeconds = Integer.parseInt(w[5]);
-                        module.levelSeconds = Integer.parseInt(w[6]);
+                        module.alarms = Integer.parseInt(words[1]);
+                        module.heaterTemp = Float.parseFloat(words[2]);
+                        module.commonTemp = Float.parseFloat(words[3]);
+                        module.uin = Float.parseFloat(words[4]);
+                        module.leakSeconds = Integer.parseInt(words[5]);
+                        module.levelSeconds = Integer.parseInt(words[6]);
                     }
                     default -> throw new IllegalArgumentException();
                 }
